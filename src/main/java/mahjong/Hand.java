@@ -188,7 +188,7 @@ public final class Hand {
 			Tile tile = allTiles[i];
 			// Only tiles from suits already present among the concealed tiles are tried, so a wait
 			// in a suit the hand lacks is never listed.
-			if (concealed.getSuits().contains(tile.getSuit())) {
+			if (concealed.distinctSuits().contains(tile.getSuit())) {
 				TileList testConcealed = concealed.clone();
 				testConcealed.addTile(tile);
 				WinChecker winChecker = new WinChecker(testConcealed);

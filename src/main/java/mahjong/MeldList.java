@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 手牌中所有组合的集合。
  */
-public final class MeldList implements Iterable {
+public final class MeldList implements Iterable<Meld> {
 
 	/** 这个方法检查手中是否有指定花色的顺子，且起始点是remaining */
 	private boolean hasSequenceAt(Tile.Suit suit, int remaining) {
@@ -90,14 +90,14 @@ public final class MeldList implements Iterable {
 		return result;
 	}
 
-	/** 这个方法统计数字牌刻子数*/
+	/** 这个方法统计风牌刻子数*/
 	public final int countSimpleTriplets() {
 		int result = 0;
 
 		Meld meld;
 		for (Iterator v = melds.iterator(); v.hasNext(); ) {
 			meld = (Meld) v.next();
-			if (meld.isTriplet() && meld.getTiles().allSimples()) {
+			if (meld.isTriplet() && meld.getTiles().allWinds()) {
 				++result;
 			}
 		}
@@ -105,14 +105,14 @@ public final class MeldList implements Iterable {
 		return result;
 	}
 
-	/** 这个方法用于筛选手中数字牌刻子 */
+	/** 这个方法用于筛选手中风牌刻子 */
 	public final MeldList filterSimpleTriplets() {
 		MeldList result = new MeldList();
 
 		Meld meld;
 		for (Iterator iterator = melds.iterator(); iterator.hasNext(); ) {
 			meld = (Meld) iterator.next();
-			if (meld.isTriplet() && meld.getTiles().allSimples()) {
+			if (meld.isTriplet() && meld.getTiles().allWinds()) {
 				result.add(meld);
 			}
 		}
@@ -238,14 +238,14 @@ public final class MeldList implements Iterable {
 		return false;
 	}
 
-	/** 用于统计字牌刻子的数量 */
+	/** 用于统计三元牌刻子的数量 */
 	public final int countHonorMelds() {
 		int count = 0;
 
 		Meld meld;
 		for (Iterator v = melds.iterator(); v.hasNext(); ) {
 			meld = (Meld) v.next();
-			if (meld.isTriplet() && meld.getTiles().allHonors()) {
+			if (meld.isTriplet() && meld.getTiles().allDragons()) {
 				++count;
 			}
 		}
@@ -274,7 +274,7 @@ public final class MeldList implements Iterable {
 		return false;
 	}
 
-	/** 这个方法用于检测是否每个组合都全是幺九牌 */
+	/** 这个方法用于检测是否每个组合都含有老头牌 */
 	public final boolean isAllHonorOrTerminal() {
 		Iterator iterator = melds.iterator();
 
@@ -285,12 +285,12 @@ public final class MeldList implements Iterable {
 			}
 
 			meld = (Meld) iterator.next();
-		} while (meld.getTiles().allTerminalOrHonor());
+		} while (meld.getTiles().hasTerminal());
 
 		return false;
 	}
 
-	/** 用于检查雀头是不是字牌对子 */
+	/** 用于检查雀头是不是三元牌对子 */
 	public final boolean hasHonorPair() {
 		Iterator iterator = melds.iterator();
 
@@ -301,7 +301,7 @@ public final class MeldList implements Iterable {
 			}
 
 			meld = (Meld) iterator.next();
-		} while (!meld.isPair() || !meld.getTiles().allHonors());
+		} while (!meld.isPair() || !meld.getTiles().allDragons());
 
 		return true;
 	}
@@ -325,6 +325,7 @@ public final class MeldList implements Iterable {
 		return true;
 	}
 
+	/** 用于检查雀头是不是风牌对子 */
 	public final boolean hasSpecialPair() {
 		Iterator iterator = melds.iterator();
 
@@ -335,7 +336,7 @@ public final class MeldList implements Iterable {
 			}
 
 			meld = (Meld) iterator.next();
-		} while (!meld.isPair() || !meld.getTiles().allSimples());
+		} while (!meld.isPair() || !meld.getTiles().allWinds());
 
 		return true;
 	}

@@ -261,7 +261,7 @@ public final class YakuEvaluator {
         List result = new ArrayList();
         if (isKokushiShape()) {
             // A count of 2 for the winning tile is treated as the 13-sided wait variant.
-            if (hand.allTiles().countWinTile(winContext.winTile) == 2)
+            if (hand.allTiles().countOf(winContext.winTile) == 2)
                 result.add(HandScore.Yaku.JunseiKokushiMusou);
             else
                 result.add(HandScore.Yaku.KokushiMusou);
@@ -286,7 +286,7 @@ public final class YakuEvaluator {
         if (isRyuuiisou())
             result.add(HandScore.Yaku.Ryuuiisou);
         if (isChuurenPoutou()) {
-            int countWinTile = hand.allTiles().countWinTile(winContext.winTile);
+            int countWinTile = hand.allTiles().countOf(winContext.winTile);
             // Counts of 2 or 4 are treated as the pure nine-sided wait variant.
             if (countWinTile == 2 || countWinTile == 4)
                 result.add(HandScore.Yaku.JunseiChuurenPoutou);
@@ -462,7 +462,7 @@ public final class YakuEvaluator {
             // closed.
             final boolean isWinningMeld = i == winContext.winningMeldIndex
                 && winState.winMethod == WinContext.WinMethod.Ron;
-            if (meld.getTiles().isSimpleSet()) {
+            if (meld.getTiles().isAllSimples()) {
                 if (meld.isPon()) {
                     if (!meld.isOpen() && !isWinningMeld)
                         result.add(HandScore.FuItem.ClosedSimplePon);

@@ -12,8 +12,8 @@ public abstract class RiichiStrings {
     public static String formatScore(HandScore hs) {
         // Secondary points are appended only when positive. Points 1000 and secondary 2000 give
         // "1000 / 2000"; secondary 0 gives "1000".
-        String s = String.valueOf(hs.getPoints());
-        int i = hs.getSecondaryPoints();
+        String s = String.valueOf(hs.roundedTsumoPoints());
+        int i = hs.roundedRonPoints();
         if (i > 0) s += " / " + i;
         return s;
     }

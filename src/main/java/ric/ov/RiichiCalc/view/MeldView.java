@@ -47,7 +47,7 @@ public final class MeldView extends LinearLayout {
         // A null or absent wait gives -1, which matches no tile, so nothing is highlighted.
         final int waitIndex = meld.getTiles().indexOf(wait);
         for (int i = 0; i < meld.size(); i++) {
-            final Tile tile = meld.getTiles().get(i);
+            final Tile tile = meld.getTiles().getTile(i);
             final TileFace face;
             // The closed-kan back faces take priority over the wait highlight.
             if (meld.isClosedKan() && (i == 1 || i == 2)) {

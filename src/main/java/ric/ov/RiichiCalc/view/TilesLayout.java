@@ -69,7 +69,7 @@ public final class TilesLayout extends BaseTileLayout {
      * tile.
      */ 
     public void addTile(Tile tile) {
-        tiles.add(tile);
+        tiles.addTile(tile);
 
         final TileView tileView = new TileView(getContext(), largeTiles);
         tileView.setTile(tile, TileFace.Normal);
@@ -133,7 +133,7 @@ public final class TilesLayout extends BaseTileLayout {
     }
 
     private Tile getWinTile() {
-        return winIndex == -1 ? null : tiles.get(winIndex);
+        return winIndex == -1 ? null : tiles.getTile(winIndex);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class TilesLayout extends BaseTileLayout {
     public void refresh() {
         for (int i = 0; i < tiles.size(); i++) {
             final TileFace face = winIndex == i ? TileFace.Wait : TileFace.Normal;
-            ((TileView)getChildAt(i)).setTile(tiles.get(i), face);
+            ((TileView)getChildAt(i)).setTile(tiles.getTile(i), face);
         }
     }
 

@@ -3,13 +3,13 @@ package ric.ov.RiichiCalc.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 /**
  * A class which allows an image to be tinted using a color resource.
  */ 
-public final class TintImageView extends o_2 {
+public final class TintImageView extends AppCompatImageView {
     public TintImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,0 +1,133 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import mahjong.HandScore;
+import mahjong.RuleSet;
+import ric.ov.RiichiCalc.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUiTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+    private final RuleSet rules = new RuleSet(true, false, true, true);
+
+    @Test
+    public void localizesTermsInEachLanguage() {
+        assertEquals("All Simples", RiichiStrings.getYakuName(context, HandScore.Yaku.Tanyao, TerminologyLanguage.English));
+        assertEquals("Tanyao", RiichiStrings.getYakuName(context, HandScore.Yaku.Tanyao, TerminologyLanguage.Romaji));
+        assertEquals("断幺九", RiichiStrings.getYakuName(context, HandScore.Yaku.Tanyao, TerminologyLanguage.Japanese));
+        // two parts: Romaji falls back to English
+        assertEquals("Mangan", RiichiStrings.getLocalizedString(context, R.string.mangan, TerminologyLanguage.Romaji));
+        assertEquals("満貫", RiichiStrings.getLocalizedString(context, R.string.mangan, TerminologyLanguage.Japanese));
+        assertEquals("Single Wait", RiichiStrings.getFuLabel(context, HandScore.FuItem.SingleWait, TerminologyLanguage.English));
+    }
+
+    @Test
+    public void formatsScoresAndYakumanLabels() {
+        assertEquals("1000 / 2000", RiichiStrings.formatScore(new HandScore(3, 30, 0, false, rules)));
+        assertEquals("2000", RiichiStrings.formatScore(new HandScore(3, 30, 0, true, rules)));
+        assertEquals("Mangan", RiichiStrings.getYakuLabel(context, new HandScore(5, 30, 0, false, rules), TerminologyLanguage.English));
+        HandScore doubleYakuman = new HandScore(Arrays.asList(HandScore.Yaku.Daisuushii),
+                Collections.<HandScore.FuItem>emptyList(), 0, false, rules);
+        assertEquals("Double Yakuman", RiichiStrings.getYakuLabel(context, doubleYakuman, TerminologyLanguage.English));
+        HandScore quadruple = new HandScore(Arrays.asList(HandScore.Yaku.Daisuushii, HandScore.Yaku.SuuAnkouTanki),
+                Collections.<HandScore.FuItem>emptyList(), 0, false, rules);
+        assertEquals("4倍役満", RiichiStrings.getYakuLabel(context, quadruple, TerminologyLanguage.Japanese));
+    }
+
+    @Test
+    public void storesRulesAndTerminology() {
+        RuleSet defaults = SettingsStore.getRuleSettings(context);
+        assertTrue(defaults.openTanyao);
+        assertFalse(defaults.kiriageMangan);
+        assertTrue(defaults.allowTsumoOnRinshan);
+        assertTrue(defaults.doubleWindPairFourFu);
+        assertEquals(TerminologyLanguage.English, SettingsStore.getTerminologyLanguage(context));
+
+        SettingsStore.setBooleanSetting(context, context.getString(R.string.settings_key_round_up_mangan), true);
+        SettingsStore.setTerminologyLanguage(context, TerminologyLanguage.Japanese);
+        assertTrue(SettingsStore.getRuleSettings(context).kiriageMangan);
+        assertEquals(TerminologyLanguage.Japanese, SettingsStore.getTerminologyLanguage(context));
+    }
+
+    private AdManager newAdManager() throws Exception {
+        java.lang.reflect.Field instance = AdManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return AdManager.getInstance(context);
+    }
+
+    @Test
+    public void attachesTheAdOnlyWhenOnlineAndWithoutTheKey() throws Exception {
+        AdView adView = new AdView(context, null);
+        adView.setVisibility(View.GONE);
+        AdManager ads = newAdManager();
+        assertNotNull(ads.attachAd(adView));
+        assertSame(View.VISIBLE, adView.getVisibility());
+        assertNotNull(adView.getRequest());
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertNull(ads.attachAd(new AdView(context, null)));
+    }
+
+    @Test
+    public void theKeyPackageHidesTheAd() throws Exception {
+        Signature signature = new Signature("0102");
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[] { signature };
+        PackageInfo key = new PackageInfo();
+        key.packageName = "ric.ov.key";
+        key.signatures = new Signature[] { signature };
+        shadowOf(context.getPackageManager()).installPackage(key);
+        AdView adView = new AdView(context, null);
+        assertNull(newAdManager().attachAd(adView));
+        assertNull(adView.getRequest());
+    }
+
+    @Test
+    public void opensAStorePageOnlyWhenSomethingHandlesIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(DeviceUtils.openMarketPage(activity, "ric.ov.key"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ric.ov.key"));
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "store";
+        store.activityInfo.name = "store.Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(market, store);
+        assertTrue(DeviceUtils.openMarketPage(activity, "ric.ov.key"));
+        assertEquals(market.getData(), shadowOf(activity).getNextStartedActivity().getData());
+    }
+}
