@@ -14,7 +14,7 @@ public class ScoringTest {
     private static final RuleSet RULES = new RuleSet(true, false, true, true);
 
     /** "234m55p" style: digits, then their suit letter (m, p, s; z for Ton to Chun as 1-7). */
-    static TileList tiles(String text) {
+    public static TileList tiles(String text) {
         TileList result = new TileList();
         StringBuilder digits = new StringBuilder();
         for (char c : text.toCharArray()) {

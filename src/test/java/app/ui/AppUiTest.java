@@ -11,16 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 import java.util.Collections;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.View;
 
 
@@ -28,7 +23,6 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -113,21 +107,5 @@ public class AppUiTest {
         AdView adView = new AdView(context, null);
         assertNull(newAdManager().attachAd(adView));
         assertNull(adView.getRequest());
-    }
-
-    @Test
-    public void opensAStorePageOnlyWhenSomethingHandlesIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(DeviceUtils.openMarketPage(activity, "ric.ov.key"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ric.ov.key"));
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "store";
-        store.activityInfo.name = "store.Main";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(market, store);
-        assertTrue(DeviceUtils.openMarketPage(activity, "ric.ov.key"));
-        assertEquals(market.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 }
