@@ -495,7 +495,7 @@ public final class YakuEvaluator {
 
     private int countYakuhaiTriplets() {
         int count = hand.countHonorMelds();
-        // Each simple triplet adds one per matching wind, so a double-wind triplet counts twice.
+        // Each wind triplet adds one per matching wind, so a double-wind triplet counts twice.
         for (Meld m : hand.filterSimpleTriplets()) {
             Tile t = m.getTiles().getTile(0);
             if (t == this.winState.roundWind)

@@ -99,6 +99,37 @@ public class ScoringTest {
     }
 
     @Test
+    public void scoresSpecialShapesAndWaits() throws HandException {
+        HandScore hs = score(hand("1133m5577p99s1122z", Tile.Man1), nonDealerRon(), RULES);
+        assertEquals(Arrays.asList(HandScore.Yaku.ChiiToitsu), hs.distinctYaku());
+        assertEquals(25, hs.getFu());
+        assertEquals(1600, hs.totalPoints());
+
+        assertEquals(Arrays.asList(HandScore.Yaku.JunseiKokushiMusou),
+                score(hand("119m19p19s1234567z", Tile.Man1), nonDealerRon(), RULES).distinctYaku());
+        assertEquals(Arrays.asList(HandScore.Yaku.ChuurenPoutou),
+                score(hand("11122345678999m", Tile.Man5), nonDealerRon(), RULES).distinctYaku());
+        assertEquals(Arrays.asList(HandScore.Yaku.Ryuuiisou),
+                score(hand("223344666888s66z", Tile.Sou6), nonDealerRon(), RULES).distinctYaku());
+
+        // 1-2 waiting on 3 is penchan: 2 fu, no pinfu
+        hs = score(hand("123m456p789p456s99s", Tile.Man3), nonDealerRon(), RULES);
+        assertTrue(hs.distinctFuItems().contains(HandScore.FuItem.SingleWait));
+        assertFalse(hs.distinctYaku().contains(HandScore.Yaku.Pinfu));
+
+        // a ron on a double pon wait opens that triplet: no San Ankou, 2 fu for it
+        hs = score(hand("22255m333p444678s", Tile.Man2), nonDealerRon(), RULES);
+        assertEquals(Arrays.asList(HandScore.Yaku.Tanyao), hs.distinctYaku());
+        assertEquals(1, hs.countFuItem(HandScore.FuItem.SimplePon));
+        assertEquals(40, hs.getFu());
+
+        // an East pair for the dealer in an East round: 4 fu, or 2 without the rule
+        HandConditions dealer = new HandConditions();
+        assertEquals(50, score(hand("234567m111p678s11z", Tile.Man2), dealer, RULES).getFu());
+        assertEquals(40, score(hand("234567m111p678s11z", Tile.Man2), dealer, new RuleSet(true, false, true, false)).getFu());
+    }
+
+    @Test
     public void reportsHandExceptionReasons() {
         assertReason(HandException.Reason.NoWinTile, hand("234567m34522p678s", null));
         assertReason(HandException.Reason.TileCount, hand("234567m34522p67s", Tile.Sou7));
