@@ -1,6 +1,7 @@
 package mahjong;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -43,12 +44,7 @@ public final class TileList implements Iterable<Tile> {
 	}
 
 	public final boolean containsAllOf(Tile[] wanted) {
-		for (Tile tile : wanted) {
-			if (!tiles.contains(tile)) {
-				return false;
-			}
-		}
-		return true;
+		return tiles.containsAll(Arrays.asList(wanted));
 	}
 
 	/** 这个方法返回出现过的花色，字牌算作 Honor */
