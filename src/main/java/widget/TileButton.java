@@ -3,6 +3,7 @@ package widget;
 import mahjong.Tile;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ public final class TileButton extends TextView {
     public TileButton(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
+        setTextColor(Color.BLACK);
         setBackgroundResource(R.drawable.tile_button);
     }
 
