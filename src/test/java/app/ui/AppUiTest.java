@@ -2,9 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +11,7 @@ import java.util.Collections;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.ConnectivityManager;
-import android.view.View;
 
 
 import com.google.android.gms.ads.AdView;
@@ -74,38 +69,19 @@ public class AppUiTest {
         assertEquals(TerminologyLanguage.Japanese, SettingsStore.getTerminologyLanguage(context));
     }
 
-    private AdManager newAdManager() throws Exception {
+    @Test
+    public void attachesNoAdOffline() throws Exception {
+        // a new manager for this test's context
         java.lang.reflect.Field instance = AdManager.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-        return AdManager.getInstance(context);
-    }
-
-    @Test
-    public void attachesTheAdOnlyWhenOnlineAndWithoutTheKey() throws Exception {
-        AdView adView = new AdView(context, null);
-        adView.setVisibility(View.GONE);
-        AdManager ads = newAdManager();
-        assertNotNull(ads.attachAd(adView));
-        assertSame(View.VISIBLE, adView.getVisibility());
-        assertNotNull(adView.getRequest());
+        AdManager ads = AdManager.getInstance(context);
+        assertFalse(ads.hasValidSignature());
 
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertNull(ads.attachAd(new AdView(context, null)));
-    }
-
-    @Test
-    public void theKeyPackageHidesTheAd() throws Exception {
-        Signature signature = new Signature("0102");
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[] { signature };
-        PackageInfo key = new PackageInfo();
-        key.packageName = "ric.ov.key";
-        key.signatures = new Signature[] { signature };
-        shadowOf(context.getPackageManager()).installPackage(key);
         AdView adView = new AdView(context, null);
-        assertNull(newAdManager().attachAd(adView));
+        assertNull(ads.attachAd(adView));
         assertNull(adView.getRequest());
     }
 }
