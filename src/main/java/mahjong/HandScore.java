@@ -57,8 +57,8 @@ public final class HandScore {
     }
 
     /**
-     * Base points before multipliers: fu times 2^(han+2), capped by the limit tiers; e.g. 30 fu, 3
-     * han gives 30*32 = 960.
+     * Base points before multipliers: fu times 2^(han+2), capped by the limit tiers and never above
+     * a mangan's 2000 below them; e.g. 30 fu, 3 han gives 30*32 = 960.
      */
     private int basePoints() {
         if (!valid)
@@ -85,7 +85,7 @@ public final class HandScore {
             if (this.getHan() >= 3 && fu >= 60)
                 return 2000;
         }
-        return (int) (fu * Math.pow(2, this.getHan() + 2));
+        return Math.min((int) (fu * Math.pow(2, this.getHan() + 2)), 2000);
     }
 
     private void calculateFu() {
@@ -226,6 +226,8 @@ public final class HandScore {
             if (this.getHan() >= 3 && fu >= 60)
                 return ScoreLevel.Mangan;
         }
+        if (fu * Math.pow(2, this.getHan() + 2) > 2000)
+            return ScoreLevel.Mangan;
         return ScoreLevel.Standard;
     }
 

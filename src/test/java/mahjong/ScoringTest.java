@@ -174,5 +174,8 @@ public class ScoringTest {
         // 300 a honba in all
         assertEquals(2600, new HandScore(2, 30, 2, false, RULES).totalPoints());
         assertEquals(HandScore.ScoreLevel.Haneman, new HandScore(6, 30, 0, false, RULES).getScoreLevel());
+        // 2 han 130 fu (2080 base) is capped at a mangan
+        assertEquals(8000, new HandScore(2, 130, 0, false, RULES).totalPoints());
+        assertEquals(HandScore.ScoreLevel.Mangan, new HandScore(2, 130, 0, false, RULES).getScoreLevel());
     }
 }

@@ -22,8 +22,8 @@ public final class AdManager {
      * @return The only instance of AdManager.
      */
     public static AdManager getInstance(Context context) {
-        // Lazy and unsynchronized, so it is meant for calls from one thread. The first context
-        // passed is kept for the life of the process, so an Activity passed here stays referenced.
+        // Lazy and unsynchronized, so it is meant for calls from one thread. Only the application
+        // context of the first context passed is kept, so an Activity passed here is not held.
         if (INSTANCE == null) INSTANCE = new AdManager(context);
         return INSTANCE;
     }
@@ -35,7 +35,7 @@ public final class AdManager {
     // ---------------------------------------------------------------------------------------
 
     private AdManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         // Initialization starts once, when the singleton is created, before any ad is requested.
         MobileAds.initialize(context, initializationStatus -> {
             // Nothing happens on completion.

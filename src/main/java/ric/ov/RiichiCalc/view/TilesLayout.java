@@ -47,9 +47,8 @@ public final class TilesLayout extends BaseTileLayout {
     }
 
     private void setWinTile(Tile tile) {
-        // indexOf finds the first equal tile, so a duplicate added later still marks the earlier
-        // copy.
-        winIndex = tiles.indexOf(tile);
+        // The last equal tile is the one just added, so a duplicate marks the new copy.
+        winIndex = tiles.lastIndexOf(tile);
         refresh();
         if (listener != null) {
             listener.onWinTileChanged(getWinTile());
