@@ -10,8 +10,8 @@ import java.util.List;
  */
 public final class MeldList implements Iterable<Meld> {
 
-	/** 这个方法检查手中是否有指定花色的顺子，且起始点是remaining */
-	private boolean hasSequenceAt(Tile.Suit suit, int remaining) {
+	/** 这个方法检查手中是否有指定花色的顺子，且起始点是number */
+	private boolean hasSequenceAt(Tile.Suit suit, int number) {
 		Iterator iterator = melds.iterator();
 
 		Meld meld;
@@ -21,13 +21,13 @@ public final class MeldList implements Iterable<Meld> {
 			}
 
 			meld = (Meld) iterator.next();
-		} while (!meld.isSequence() || meld.getSuit() != suit || meld.getTiles().getTile(0).getNumber() != remaining);
+		} while (!meld.isSequence() || meld.getSuit() != suit || meld.getTiles().getTile(0).getNumber() != number);
 
 		return true;
 	}
 
-	/** 这个方法检查手中是否有指定花色的刻子或杠子，且牌的数字是start */
-	private boolean hasTripletAt(Tile.Suit suit, int start) {
+	/** 这个方法检查手中是否有指定花色的刻子或杠子，且牌的数字是number */
+	private boolean hasTripletAt(Tile.Suit suit, int number) {
 		Iterator iterator = melds.iterator();
 
 		Meld meld;
@@ -37,7 +37,7 @@ public final class MeldList implements Iterable<Meld> {
 			}
 
 			meld = (Meld) iterator.next();
-		} while (!meld.isTriplet() || meld.getSuit() != suit || meld.getTiles().getTile(0).getNumber() != start);
+		} while (!meld.isTriplet() || meld.getSuit() != suit || meld.getTiles().getTile(0).getNumber() != number);
 
 		return true;
 	}
@@ -82,21 +82,21 @@ public final class MeldList implements Iterable<Meld> {
 		TileList result = new TileList();
 
 		Meld meld;
-		for (Iterator v = melds.iterator(); v.hasNext(); result
+		for (Iterator iterator = melds.iterator(); iterator.hasNext(); result
 				.addAll(meld.getTiles())) {
-			meld = (Meld) v.next();
+			meld = (Meld) iterator.next();
 		}
 
 		return result;
 	}
 
 	/** 这个方法统计风牌刻子数*/
-	public final int countSimpleTriplets() {
+	public final int countWindTriplets() {
 		int result = 0;
 
 		Meld meld;
-		for (Iterator v = melds.iterator(); v.hasNext(); ) {
-			meld = (Meld) v.next();
+		for (Iterator iterator = melds.iterator(); iterator.hasNext(); ) {
+			meld = (Meld) iterator.next();
 			if (meld.isTriplet() && meld.getTiles().allWinds()) {
 				++result;
 			}
@@ -106,7 +106,7 @@ public final class MeldList implements Iterable<Meld> {
 	}
 
 	/** 这个方法用于筛选手中风牌刻子 */
-	public final MeldList filterSimpleTriplets() {
+	public final MeldList filterWindTriplets() {
 		MeldList result = new MeldList();
 
 		Meld meld;
@@ -146,10 +146,10 @@ public final class MeldList implements Iterable<Meld> {
 	/** 这个方法用于取得既非副露也非杠子的组合 */
 	public final MeldList getConcealed() {
 		MeldList result = new MeldList();
-		Iterator v = melds.iterator();
+		Iterator iterator = melds.iterator();
 
-		while (v.hasNext()) {
-			Meld meld = (Meld) v.next();
+		while (iterator.hasNext()) {
+			Meld meld = (Meld) iterator.next();
 			if (meld.isConcealed()) {
 				result.add(meld);
 			}
@@ -159,7 +159,7 @@ public final class MeldList implements Iterable<Meld> {
 	}
 
 	/** 这个方法用于统计非副露的刻子和杠子数量 */
-	public final int countTriplets() {
+	public final int countClosedTriplets() {
 		int count = 0;
 
 		Meld meld;
@@ -239,12 +239,12 @@ public final class MeldList implements Iterable<Meld> {
 	}
 
 	/** 用于统计三元牌刻子的数量 */
-	public final int countHonorMelds() {
+	public final int countDragonTriplets() {
 		int count = 0;
 
 		Meld meld;
-		for (Iterator v = melds.iterator(); v.hasNext(); ) {
-			meld = (Meld) v.next();
+		for (Iterator iterator = melds.iterator(); iterator.hasNext(); ) {
+			meld = (Meld) iterator.next();
 			if (meld.isTriplet() && meld.getTiles().allDragons()) {
 				++count;
 			}
@@ -259,7 +259,7 @@ public final class MeldList implements Iterable<Meld> {
 	}
 
 	/** 这个方法用于检测是否每个组合都全是幺九牌或含有幺九牌 */
-	public final boolean isStandardShape() {
+	public final boolean everyMeldHasTerminalOrHonor() {
 		Iterator iterator = melds.iterator();
 
 		Meld meld;
@@ -275,7 +275,7 @@ public final class MeldList implements Iterable<Meld> {
 	}
 
 	/** 这个方法用于检测是否每个组合都含有老头牌 */
-	public final boolean isAllHonorOrTerminal() {
+	public final boolean everyMeldHasTerminal() {
 		Iterator iterator = melds.iterator();
 
 		Meld meld;
@@ -291,7 +291,7 @@ public final class MeldList implements Iterable<Meld> {
 	}
 
 	/** 用于检查雀头是不是三元牌对子 */
-	public final boolean hasHonorPair() {
+	public final boolean hasDragonPair() {
 		Iterator iterator = melds.iterator();
 
 		Meld meld;
@@ -326,7 +326,7 @@ public final class MeldList implements Iterable<Meld> {
 	}
 
 	/** 用于检查雀头是不是风牌对子 */
-	public final boolean hasSpecialPair() {
+	public final boolean hasWindPair() {
 		Iterator iterator = melds.iterator();
 
 		Meld meld;
@@ -342,45 +342,45 @@ public final class MeldList implements Iterable<Meld> {
 	}
 
 	public final int countKans() {
-		int v = 0;
+		int count = 0;
 
 		Meld meld;
 		for (Iterator iterator = melds.iterator(); iterator.hasNext(); ) {
 			meld = (Meld) iterator.next();
 			if (meld.isKan()) {
-				++v;
+				++count;
 			}
 		}
 
-		return v;
+		return count;
 	}
 
 	public final int countOpenMelds() {
-		int v = 0;
+		int count = 0;
 
 		Meld meld;
 		for (Iterator iterator = melds.iterator(); iterator.hasNext(); ) {
 			meld = (Meld) iterator.next();
 			if (meld.isOpen()) {
-				++v;
+				++count;
 			}
 		}
 
-		return v;
+		return count;
 	}
 
 	public final MeldList filterNonConcealed() {
-		MeldList v = new MeldList();
+		MeldList result = new MeldList();
 
-		Meld m;
+		Meld meld;
 		for (Iterator iterator = melds.iterator(); iterator.hasNext(); ) {
-			m = (Meld) iterator.next();
-			if (!m.isConcealed()) {
-				v.add(m);
+			meld = (Meld) iterator.next();
+			if (!meld.isConcealed()) {
+				result.add(meld);
 			}
 		}
 
-		return v;
+		return result;
 	}
 
 	public final Tile getPairTile() {

@@ -85,7 +85,7 @@ public final class YakuEvaluator {
     }
 
     private boolean isSanAnkou() {
-        final int n = hand.countTriplets();
+        final int n = hand.countClosedTriplets();
         // Winning by ron on a double-pon wait completes one triplet with a discard, so four
         // concealed triplets are needed to still have three.
         if (winState.winMethod == WinContext.WinMethod.Ron && winContext.openState == WinContext.OpenState.DoublePon)
@@ -98,7 +98,7 @@ public final class YakuEvaluator {
     }
 
     private boolean isShousangen() {
-        return hand.countHonorMelds() == 2 && hand.hasHonorPair();
+        return hand.countDragonTriplets() == 2 && hand.hasDragonPair();
     }
 
     private boolean isSevenPairs() {
@@ -127,7 +127,7 @@ public final class YakuEvaluator {
 
     private boolean isChanta() {
         List suits = hand.allTiles().distinctSuits();
-        return hand.isStandardShape() && suits.size() >= 2
+        return hand.everyMeldHasTerminalOrHonor() && suits.size() >= 2
             && suits.contains(Tile.Suit.Honor);
     }
 
@@ -148,7 +148,7 @@ public final class YakuEvaluator {
     }
 
     private boolean isShousuushii() {
-        return hand.countSimpleTriplets() == 3 && hand.hasSpecialPair();
+        return hand.countWindTriplets() == 3 && hand.hasWindPair();
     }
 
     //YAKUMAN
@@ -158,11 +158,11 @@ public final class YakuEvaluator {
     }
 
     private boolean isDaisangen() {
-        return hand.countHonorMelds() == 3;
+        return hand.countDragonTriplets() == 3;
     }
 
     private boolean isSuuAnkou() {
-        final int n = hand.countTriplets();
+        final int n = hand.countClosedTriplets();
         // A ron on a double-pon wait leaves one triplet open, so suu ankou cannot apply there.
         if (winState.winMethod == WinContext.WinMethod.Ron && winContext.openState == WinContext.OpenState.DoublePon)
             return false;
@@ -170,7 +170,7 @@ public final class YakuEvaluator {
     }
 
     private boolean isDaisuushii() {
-        return hand.countSimpleTriplets() == 4;
+        return hand.countWindTriplets() == 4;
     }
 
     private boolean isTsuuiisou() {
@@ -203,7 +203,7 @@ public final class YakuEvaluator {
     }
 
     private boolean isTerminalsOnly() {
-        return hand.isAllHonorOrTerminal();
+        return hand.everyMeldHasTerminal();
     }
 
     private boolean isHalfFlush() {
@@ -494,9 +494,9 @@ public final class YakuEvaluator {
     }
 
     private int countYakuhaiTriplets() {
-        int count = hand.countHonorMelds();
+        int count = hand.countDragonTriplets();
         // Each wind triplet adds one per matching wind, so a double-wind triplet counts twice.
-        for (Meld m : hand.filterSimpleTriplets()) {
+        for (Meld m : hand.filterWindTriplets()) {
             Tile t = m.getTiles().getTile(0);
             if (t == this.winState.roundWind)
                 ++count;
