@@ -42,17 +42,17 @@ public final class YakuEvaluator {
 
     //HAND SHAPE YAKU
     private boolean isPinfu() {
-        return hasNoYakuhaiPair() && isMenzen();
+        return isPinfuShape() && isMenzen();
     }
 
     private boolean isOpenPinfu() {
-        return hasNoYakuhaiPair() && !isMenzen();
+        return isPinfuShape() && !isMenzen();
     }
 
     /**
      * Pinfu shape: no pon or kan, a pair that is neither a round/seat wind nor a dragon, and an open wait.
      */
-    private boolean hasNoYakuhaiPair() {
+    private boolean isPinfuShape() {
         final Tile pair = hand.getPairTile();
         // Kokushi and seven-pairs shapes are checked first because they have no single pair meld
         // to inspect.
@@ -198,11 +198,11 @@ public final class YakuEvaluator {
         return hand.allTiles().isAllGreen();
     }
 
-    private boolean isHonorsOnly() {
+    private boolean isHonroutou() {
         return hand.allTiles().hasNoSimples() && hand.allTiles().distinctSuits().contains(Tile.Suit.Honor);
     }
 
-    private boolean isTerminalsOnly() {
+    private boolean isJunchan() {
         return hand.everyMeldHasTerminal();
     }
 
@@ -353,9 +353,9 @@ public final class YakuEvaluator {
     private List collectTerminalYaku() {
         List result = new ArrayList();
         // These branches are exclusive, so only one terminal-type yaku is ever added.
-        if (isHonorsOnly())
+        if (isHonroutou())
             result.add(HandScore.Yaku.Honroutou);
-        else if (isTerminalsOnly()) {
+        else if (isJunchan()) {
             if (isMenzen())
                 result.add(HandScore.Yaku.JunchanTaiyaoMenzen);
             else
@@ -377,7 +377,7 @@ public final class YakuEvaluator {
 
     private List collectRiichiYaku() {
         List result = new ArrayList();
-        if (isSingleWait()) {
+        if (isRiichi()) {
             result.add(HandScore.Yaku.Riichi);
         } else if (isDaburuRiichi()) {
             result.add(HandScore.Yaku.DaburuRiichi);
@@ -386,7 +386,7 @@ public final class YakuEvaluator {
         return result;
     }
 
-    private boolean isSingleWait() {
+    private boolean isRiichi() {
         return winState.riichiType == HandConditions.RiichiType.Single;
     }
 
@@ -415,7 +415,7 @@ public final class YakuEvaluator {
         // Tsumo fu is withheld for a pinfu shape, and for a rinshan win unless allowTsumoOnRinshan
         // is set.
         if ((rules.allowTsumoOnRinshan || !this.isRinshan()) && winState.winMethod == WinContext.WinMethod.Tsumo
-            && !hasNoYakuhaiPair())
+            && !isPinfuShape())
             result.add(HandScore.FuItem.Tsumo);
         if (winContext.openState.allowsSingleWait())
             result.add(HandScore.FuItem.SingleWait);
