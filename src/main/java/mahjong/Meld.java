@@ -19,10 +19,10 @@ public final class Meld implements Comparable {
 		ClosedKan(0);//暗杠
 		
 		/** 排序优先级，数值大的排在前面 */
-		public final int tileCount;
+		public final int priority;
 
-		MeldType(int tileCount) {
-			this.tileCount = tileCount;
+		MeldType(int priority) {
+			this.priority = priority;
 		}
 	}
 
@@ -37,7 +37,7 @@ public final class Meld implements Comparable {
 		}
 
 		int sum = 0;
-		for (Tile t : (Iterable<Tile>) tiles) {
+		for (Tile t : tiles) {
 			sum += t.ordinal();
 		}
 
@@ -52,7 +52,7 @@ public final class Meld implements Comparable {
 
 	private int compareByTypePriority(Meld other) {
 		// Reversed subtraction makes the larger priority come first.
-		return other.type.tileCount - type.tileCount;
+		return other.type.priority - type.priority;
 	}
 
 	private void addChiTiles() {
@@ -208,7 +208,7 @@ public final class Meld implements Comparable {
 		StringBuilder result = new StringBuilder();
 		result.append(this.isOpen() ? "{" : "[");
 
-		for (Tile t : (Iterable<Tile>) tiles) {
+		for (Tile t : tiles) {
 			// A length above 1 means a tile has already been written after the opening bracket.
 			if (result.length() > 1) {
 				result.append(" ");
