@@ -33,7 +33,7 @@ public final class HandKeyboard extends LinearLayout implements View.OnClickList
      */
     private final TileButton[] tileButtons = new TileButton[34];
     private TextView chiButton, ponButton, kanButton, closedKanButton;
-    private TileList selectedMelds;
+    private TileList waitingTiles;
     private OnActionListener actionListener;
 
     public HandKeyboard(Context context, AttributeSet attrs) {
@@ -177,15 +177,15 @@ public final class HandKeyboard extends LinearLayout implements View.OnClickList
      * tile that is no longer a wait.
      */
     private void updateSelected(Hand hand) {
-        if (selectedMelds != null) {
-            for (final Tile tile : selectedMelds) {
+        if (waitingTiles != null) {
+            for (final Tile tile : waitingTiles) {
                 tileButtons[tile.ordinal()].setSelected(false);
             }
         }
         // Waiting tiles are highlighted only when the hand is one tile short of complete.
-        selectedMelds = hand.isOneShortOfComplete() ? hand.getWaitingTiles() : null;
-        if (selectedMelds != null) {
-            for (final Tile tile : selectedMelds) {
+        waitingTiles = hand.isOneShortOfComplete() ? hand.getWaitingTiles() : null;
+        if (waitingTiles != null) {
+            for (final Tile tile : waitingTiles) {
                 tileButtons[tile.ordinal()].setSelected(true);
             }
         }
