@@ -11,8 +11,8 @@ public abstract class SettingsStore
 {
 	private static SharedPreferences getPreferences(Context context)
 	{
-		// Mode 0 is private to this app. All settings share the one "settings" file.
-		return context.getSharedPreferences("settings", 0);
+		// The file is private to this app. All settings share the one "settings" file.
+		return context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 
 	public static boolean getBooleanSetting(Context context, String key, boolean defaultValue)
@@ -26,22 +26,22 @@ public abstract class SettingsStore
 		SharedPreferences prefs = getPreferences(context);
 		// Each default applies until the user stores a value. The four flags must stay in RuleSet
 		// constructor order.
-		boolean optionalRules = prefs.getBoolean(context.getString(R.string.settings_key_open_tanyao), true);
-		boolean unrounding = prefs.getBoolean(context.getString(R.string.settings_key_round_up_mangan), false);
+		boolean openTanyao = prefs.getBoolean(context.getString(R.string.settings_key_open_tanyao), true);
+		boolean kiriageMangan = prefs.getBoolean(context.getString(R.string.settings_key_round_up_mangan), false);
 		boolean rinshan = prefs.getBoolean(context.getString(R.string.settings_key_rinshan_kaihou_tsumo_fu),
 		true);
 		boolean doubleWindPlus2 = prefs.getBoolean(context.getString(R.string.settings_key_double_wind_pair_4_fu),
 		true);
-		return new RuleSet(optionalRules, unrounding, rinshan, doubleWindPlus2);
+		return new RuleSet(openTanyao, kiriageMangan, rinshan, doubleWindPlus2);
 	}
 	
 	public static TerminologyLanguage getTerminologyLanguage(Context context)
 	{
 		SharedPreferences prefs = getPreferences(context);
-		int oridinal = prefs.getInt(context.getString(R.string.settings_key_terminology_language), 0);
+		int ordinal = prefs.getInt(context.getString(R.string.settings_key_terminology_language), 0);
 		// The enum ordinal is stored, so reordering TerminologyLanguage changes saved choices. A
 		// stored value out of range throws.
-		return TerminologyLanguage.values()[oridinal];
+		return TerminologyLanguage.values()[ordinal];
 	}
 
 	public static void setBooleanSetting(Context context, String key, boolean value)
