@@ -28,7 +28,6 @@ public class SdkCompat extends platform.ToolBase {
 
     /** 运行时通过反射读取 android.os.Build.VERSION.SDK_INT。 */
     private static final class SdkVersion {
-        public static final SdkVersion INSTANCE = new SdkVersion();
         public static final Integer sdkInt;
 
         static {

@@ -37,8 +37,7 @@ public abstract class DeviceUtils
 				(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// This returns null when there is no active network, so null counts as disconnected.
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		boolean isConnected = activeNetwork != null
-		                      && activeNetwork.isConnected();
-		return isConnected;
+		return activeNetwork != null
+		       && activeNetwork.isConnected();
 	}
 }

@@ -19,8 +19,7 @@ public abstract class RiichiStrings {
     }
 
     public static String getFuLabel(Context context, HandScore.FuItem fu, TerminologyLanguage language) {
-        int strRes = fuLabelRes(fu);
-        return getLocalizedString(context, strRes, language);
+        return getLocalizedString(context, fuLabelRes(fu), language);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -194,8 +193,7 @@ public abstract class RiichiStrings {
     }
 
     public static String getYakuName(Context context, HandScore.Yaku yaku, TerminologyLanguage language) {
-        int strRes = yakuNameRes(yaku);
-        return getLocalizedString(context, strRes, language);
+        return getLocalizedString(context, yakuNameRes(yaku), language);
     }
 
     // ---------------------------------------------------------------------------------------
