@@ -71,10 +71,6 @@ public final class TileList implements Iterable<Tile> {
 		return tiles.indexOf(tile);
 	}
 
-	public final int lastIndexOf(Tile tile) {
-		return tiles.lastIndexOf(tile);
-	}
-
 	public final void removeAt(int index) {
 		tiles.remove(index);
 	}

@@ -46,15 +46,6 @@ public final class TilesLayout extends BaseTileLayout {
         a.recycle();
     }
 
-    private void setWinTile(Tile tile) {
-        // The last equal tile is the one just added, so a duplicate marks the new copy.
-        winIndex = tiles.lastIndexOf(tile);
-        refresh();
-        if (listener != null) {
-            listener.onWinTileChanged(getWinTile());
-        }
-    }
-
     private void setWinTileIndex(int index) {
         winIndex = index;
         refresh();
@@ -93,8 +84,8 @@ public final class TilesLayout extends BaseTileLayout {
         });
         addView(tileView);
         // A newly added tile becomes the winning tile, after its view has been added so refresh
-        // can find it.
-        setWinTile(tile);
+        // can find it; its index is the last one, so a duplicate marks the new copy.
+        setWinTileIndex(tiles.size() - 1);
     }
 
     /**
